@@ -1,0 +1,13 @@
+package com.talverex.privacyviewprotector;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Ad listener that only defers to the base class.
+ */
+class  AdEventListener extends AdListener {
+    @Override
+    public void d() {
+        super.d();
+    }
+}

@@ -1,0 +1,7 @@
+package com.talverex.privacyviewprotector;
+
+/**
+ * Final and empty, so it cannot be subclassed and holds no values.
+ */
+public final class Constants {
+}

@@ -1,0 +1,33 @@
+package com.talverex.privacyviewprotector.ui;
+
+import android.graphics.Color;
+import android.view.View;
+
+import com.talverex.privacyviewprotector.Prefs;
+import com.talverex.privacyviewprotector.R;
+import com.talverex.privacyviewprotector.util.Toaster;
+
+/**
+ * Opens the colour picker with the saved RGB at full alpha and keeps it on the activity for later
+ * access.
+ */
+class ColorPickerClickListener implements View.OnClickListener {
+    final MainAcivity activity;
+
+    ColorPickerClickListener(MainAcivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int color = Color.argb(255, Prefs.getRed(), Prefs.getGreen(), Prefs.getBlue());
+
+        activity.colorPicker = new net.margaritov.preference.colorpicker.b(activity, color);
+        activity.colorPicker.b(false);
+        activity.colorPicker.a(true);
+        activity.colorPicker.a(new ColorPickerListener(this));
+        activity.colorPicker.show();
+
+        Toaster.showMessageRes(R.string.press_color_to_apply);
+    }
+}

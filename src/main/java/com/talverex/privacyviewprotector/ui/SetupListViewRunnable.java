@@ -1,0 +1,30 @@
+package com.talverex.privacyviewprotector.ui;
+
+import android.view.View;
+
+/**
+ * Builds the app list screen once the data exists: hides the progress bar, points the activity at
+ * the shared list and wires the adapter and filter input.
+ */
+class SetupListViewRunnable implements Runnable {
+
+    final WaitForDataRunnable waitRunnable;
+
+    SetupListViewRunnable(WaitForDataRunnable waitRunnable) {
+        this.waitRunnable = waitRunnable;
+    }
+
+    @Override
+    public void run() {
+        waitRunnable.activity.progressBar.setVisibility(View.GONE);
+        // The activity shares the same list object rather than a copy; filtering later replaces
+        // this reference, not the shared list.
+        waitRunnable.activity.appList = AutoSettingActivity.triggers;
+        waitRunnable.activity.cache = new AppListAdapter(waitRunnable.activity, waitRunnable.activity);
+        com.b.a.b.a.a adapter = new com.b.a.b.a.a(waitRunnable.activity.cache);
+        // The wrapper is bound to the list view before it becomes the view's adapter.
+        adapter.a(waitRunnable.activity.appListView);
+        waitRunnable.activity.appListView.setAdapter(adapter);
+        waitRunnable.activity.filterInput.addTextChangedListener(new FilterTextWatcher(this));
+    }
+}

@@ -1,0 +1,35 @@
+package com.talverex.privacyviewprotector.ui;
+
+import android.widget.AbsListView;
+
+import com.talverex.privacyviewprotector.FilterRule;
+import com.talverex.privacyviewprotector.Prefs;
+import com.talverex.privacyviewprotector.R;
+import com.talverex.privacyviewprotector.util.Toaster;
+
+/**
+ * Deletes the triggers at the given positions when the list reports them for removal.
+ */
+class TriggerDeleteListener implements com.b.a.a.a {
+
+    final AutoSettingActivity activity;
+
+    TriggerDeleteListener(AutoSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(AbsListView listView, int[] position) {
+        // Each removal shifts later items down, so when more than one position is given, later
+        // indexes point one entry further per earlier removal.
+        for (int i : position) {
+            FilterRule trigger = activity.triggerAdapter.getTriggerAt(i);
+            Toaster.showMessage(activity.getString(R.string.trigger_delete, trigger.getAppName()));
+            Prefs.getTriggers().remove(i);
+        }
+
+        // One refresh after all removals, not one per item.
+        com.b.a.a.b wrapper = (com.b.a.a.b) activity.triggerListView.getAdapter();
+        wrapper.notifyDataSetChanged();
+    }
+}
