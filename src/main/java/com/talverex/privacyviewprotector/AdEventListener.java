@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdListener;
  */
 class  AdEventListener extends AdListener {
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
     }
 }

@@ -12,12 +12,12 @@ import android.content.pm.PackageInfo;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.PowerManager;
-import android.support.v4.app.ai;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.talverex.privacyviewprotector.util.DensityUtils;
 import com.talverex.privacyviewprotector.util.FontCache;
 import com.talverex.privacyviewprotector.util.Logger;
@@ -86,7 +86,7 @@ public class PlusApplication extends Application {
 
 
         if (  Prefs.getNotificationMode() == 0) {
-            if (! Prefs.isActive() ) {
+            if (! Prefs.isFilterEnabled() ) {
                 // Cancelling first makes the notification get posted afresh instead of being
                 // updated in place.
                 mNotificationManager.cancel(7641);
@@ -95,7 +95,7 @@ public class PlusApplication extends Application {
             }
 
         } else if(  Prefs.getNotificationMode()   == 2){
-            if ( Prefs.isActive() ) {
+            if ( Prefs.isFilterEnabled() ) {
                 mNotificationManager.cancel(7641);
             }else{
                 mNotificationManager.cancel(7641);
@@ -117,14 +117,14 @@ public class PlusApplication extends Application {
      * the listener attached.
      */
     public static void loadAd(final AdView ad){
-        if(Prefs.isAdFree()){
+        if(Prefs.isPremium()){
             ad.setVisibility(View.GONE);
             ad.removeAllViews();
             ad.removeAllViewsInLayout();
-            ad.a();
+            ad.destroy();
         }else{
-            com.google.android.gms.ads.b_2 adRequest = null;
-            ad.a(new d_2().a(com.google.android.gms.ads.b_2.a).a("64055703771F6D28F7CD73B3A6682959").a("E1D52E22DEC6AD90284F403F18CDBE2B").a());
+            AdRequest adRequest = null;
+            ad.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("64055703771F6D28F7CD73B3A6682959").addTestDevice("E1D52E22DEC6AD90284F403F18CDBE2B").build());
             ad.setAdListener(new AdEventListener());
         }
     }
@@ -146,7 +146,7 @@ public class PlusApplication extends Application {
      * Keeps FilterAutoService in step with the auto-filter preference.
      */
     public static void updateAutoService(Context context) {
-        if(Prefs.isAutoFilterEnabled())
+        if(Prefs.isAutoEnabled())
             context.startService(new Intent(context.getApplicationContext(), FilterAutoService.class));
         else
             context.stopService(new Intent(context.getApplicationContext(), FilterAutoService.class));
@@ -164,9 +164,9 @@ public class PlusApplication extends Application {
 
 
         if(!screenOff) {
-            Logger.info("serviceUpdate Active " + Prefs.isActive() + " Preview " + Prefs.isPreview() );
-            if (Prefs.isActive()) {
-                if (!Prefs.isPreview()) {
+            Logger.info("serviceUpdate Active " + Prefs.isFilterEnabled() + " Preview " + Prefs.isAppInForeground() );
+            if (Prefs.isFilterEnabled()) {
+                if (!Prefs.isAppInForeground()) {
 
                     Intent intent = new Intent(context.getApplicationContext(), FilterService.class);
                     context.getApplicationContext().startService(intent);
@@ -180,7 +180,7 @@ public class PlusApplication extends Application {
             context.getApplicationContext().sendBroadcast(new Intent(PlusApplication.actionUpdateActive));
             updateNotification(context.getApplicationContext());
         }else{
-            if(Prefs.isActive()) {
+            if(Prefs.isFilterEnabled()) {
                 Intent intent = new Intent(context.getApplicationContext(), FilterService.class);
                 context.getApplicationContext().stopService(intent);
                 Logger.info("----SLEEP OFF FILTER -----");
@@ -200,7 +200,7 @@ public class PlusApplication extends Application {
         String subTitle;
         int icon;
 
-        if ( Prefs.isActive() ) {
+        if ( Prefs.isFilterEnabled() ) {
 
             title = context.getString(R.string.noti_activate);
             subTitle = context.getString(R.string.noti_activate_sub);
@@ -226,8 +226,8 @@ public class PlusApplication extends Application {
         rv.setOnClickPendingIntent(R.id.iconSetting, stegNotifiySetting);
 
 
-        ai builder = new ai(context).a(icon) //
-                .a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher)).a(title).b(subTitle).a(rv).a(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(icon) //
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher)).setContentTitle(title).setContentText(subTitle).setContent(rv).setOngoing(true);
 
 
 
@@ -235,15 +235,15 @@ public class PlusApplication extends Application {
         // The fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent across
         // rebuilds.
         PendingIntent pIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 7641, switchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a((pIntent) );
+        builder.setContentIntent((pIntent) );
 
 
         // FLAG_NO_CLEAR keeps the notification from being removed by clear-all.
-        builder.a().flags = Notification.FLAG_NO_CLEAR;
+        builder.build().flags = Notification.FLAG_NO_CLEAR;
 
 
 
-        return builder.a();
+        return builder.build();
     }
 
 
@@ -267,7 +267,7 @@ public class PlusApplication extends Application {
 
         // The flag makes the Settings rule get added only once, on first launch.
         if(!Prefs.isDefaultRuleAdded()){
-            Prefs.addRule(new FilterRule("com.android.settings","Settings",1));
+            Prefs.addTrigger(new FilterRule("com.android.settings","Settings",1));
             Prefs.setDefaultRuleAdded(true);
         }
 

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
-import android.support.v4.c.f;
+import android.support.v4.util.LruCache;
 
 import com.talverex.privacyviewprotector.util.SdkVersion;
 
@@ -12,7 +12,7 @@ import com.talverex.privacyviewprotector.util.SdkVersion;
  * Cache of BitmapDrawables whose entries are sized in kilobytes, matching the KB max size given by
  * the adapter.
  */
-class BitmapLruCache extends f {
+class BitmapLruCache extends LruCache {
 
     final SectionsPagerAdapter owner;
 
@@ -38,7 +38,7 @@ class BitmapLruCache extends f {
     }
 
     @Override
-    protected int b(final Object key, final Object value) {
+    protected int sizeOf(final Object key, final Object value) {
         return sizeInKb((String)key, (BitmapDrawable)value);
     }
 

@@ -1,36 +1,36 @@
 package com.talverex.privacyviewprotector.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.t;
-import android.support.v4.c.f;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.util.LruCache;
 
 import com.talverex.privacyviewprotector.Prefs;
 import com.talverex.privacyviewprotector.ui.FilterFragment;
 
 /**
- * One page per entry of Prefs.pages. All pages share a single bitmap cache.
+ * One page per entry of Prefs.patternDrawables. All pages share a single bitmap cache.
  */
-public class SectionsPagerAdapter extends t {
+public class SectionsPagerAdapter extends FragmentStatePagerAdapter {
 
     private int count;
-    private f bitmapCache;
+    private LruCache bitmapCache;
 
 
 
-    public SectionsPagerAdapter(n fm) {
+    public SectionsPagerAdapter(FragmentManager fm) {
         super(fm);
-        count = Prefs.pages.length;
+        count = Prefs.patternDrawables.length;
 
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         // getItem is called to instantiate the fragment for the given page.
         if(bitmapCache == null){
             // Size is in KB, one eighth of the max heap, e.g. a 256 MB heap gives 32768 KB. The
@@ -42,7 +42,7 @@ public class SectionsPagerAdapter extends t {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return count;
     }
 
@@ -50,7 +50,7 @@ public class SectionsPagerAdapter extends t {
      * Empties and drops the cache. The next page request builds a new one.
      */
     public void clearCache(){
-        bitmapCache.a();
+        bitmapCache.evictAll();
         bitmapCache = null;
     }
 }

@@ -75,17 +75,17 @@ public class FilterReceiver extends BroadcastReceiver {
 			DensityUtils.releaseImage(imageView);
 		}
 
-		int index = Prefs.getPatternIndex();
+		int index = Prefs.getMode();
 		int r = Prefs.getRed();
 		int g = Prefs.getGreen();
 		int b = Prefs.getBlue();
 		// Opacity is offset by 10 before scaling to 0 to 255, so 0 gives 25 and 90 gives 255;
 		// values above 90 exceed 255.
-		int alpha = (Prefs.getOpacity() + 10) * 255 / 100;
+		int alpha = (Prefs.getTransparency() + 10) * 255 / 100;
 
 		// Mode 0 draws both pattern and colour, mode 1 only colour, mode 2 only pattern; other
 		// values draw nothing.
-		if (Prefs.getFilterMode() == 0 || Prefs.getFilterMode() == 2) {
+		if (Prefs.getStyle() == 0 || Prefs.getStyle() == 2) {
 			// The cast requires every entry in patternDrawables to be a bitmap resource; index
 			// must be in range.
 			BitmapDrawable bmp = (BitmapDrawable) context
@@ -97,7 +97,7 @@ public class FilterReceiver extends BroadcastReceiver {
 			imageView.setImageDrawable(bmp);
 		}
 
-		if (Prefs.getFilterMode() == 0 || Prefs.getFilterMode() == 1) {
+		if (Prefs.getStyle() == 0 || Prefs.getStyle() == 1) {
 			imageView.setBackgroundColor(Color.argb(alpha, r, g, b));
 		}
 

@@ -72,7 +72,7 @@ public class FilterService extends Service {
 		super.onCreate();
 		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
-		Logger.debug("LOG_FILTERSERVICE", "---onCreate---" + overlayView);
+		Logger.debugWithTag("LOG_FILTERSERVICE", "---onCreate---" + overlayView);
 		// A window left over from an earlier instance is removed before a new one is built, so two
 		// overlays never stack.
 		if (overlayView != null) {
@@ -80,7 +80,7 @@ public class FilterService extends Service {
 			overlayView.removeAllViews();
 			windowManager.removeView(overlayView);
 
-			Logger.debug("LOG_FILTERSERVICE", "---removeView---" + overlayView);
+			Logger.debugWithTag("LOG_FILTERSERVICE", "---removeView---" + overlayView);
 			overlayView = null;
 		}
 
@@ -95,7 +95,7 @@ public class FilterService extends Service {
 	@Override
 	public void onDestroy() {
 		running = false;
-		Logger.debug("LOG_FILTERSERVICE", "---onDestroy---");
+		Logger.debugWithTag("LOG_FILTERSERVICE", "---onDestroy---");
 
 		// Null checks guard against onDestroy running twice.
 		if (filterReceiver != null) {

@@ -27,7 +27,7 @@ class ActiveStatusReceiver extends BroadcastReceiver {
 		// Same disable, set, enable sequence as MainAcivity.onCreate.
 		mainActivity.radioActiveOn.setEnabled(false);
 		mainActivity.radioActiveOff.setEnabled(false);
-		if (Prefs.isFilterActive()) {
+		if (Prefs.isFilterEnabled()) {
 			mainActivity.radioActiveOn.setChecked(true);
 		} else {
 			mainActivity.radioActiveOff.setChecked(true);

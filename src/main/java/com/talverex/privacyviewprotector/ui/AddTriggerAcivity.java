@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 
 import com.google.android.gms.ads.AdView;
+import com.talverex.privacyviewprotector.AppInfo;
 import com.talverex.privacyviewprotector.PlusApplication;
 import com.talverex.privacyviewprotector.R;
 import com.talverex.privacyviewprotector.ui.views.EditTextPlus;
@@ -22,7 +23,7 @@ import java.util.List;
 @SuppressLint("DefaultLocale")
 public class AddTriggerAcivity extends ServiceToggleActivity {
 
-	List appList = new ArrayList();
+	List<AppInfo> appList = new ArrayList<AppInfo>();
 
 	ListView appListView;
 	ProgressBar progressBar;

@@ -88,7 +88,7 @@ class AppListAdapter extends ArrayAdapter implements Filterable {
 
         // Clears the previous image first so a recycled row never shows another app's icon while
         // this one loads.
-        DensityUtils.setNullImageView(holder.icon);
+        DensityUtils.releaseImage(holder.icon);
 
         Bitmap cachedIcon = activity.getBitmap(app.getPackageName());
         // Icons are cached per package name; only BitmapDrawable icons can be cached, and any

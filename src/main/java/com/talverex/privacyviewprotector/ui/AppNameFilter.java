@@ -50,8 +50,8 @@ class AppNameFilter extends Filter {
         // Swaps the activity's list for the result; the wrapper is then reset and told the data
         // changed.
         adapter.activity.appList = (List<AppInfo>) results.values;
-        com.b.a.b.a.a wrapper = (com.b.a.b.a.a) adapter.activity.appListView.getAdapter();
-        wrapper.e();
+        com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter wrapper = (com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter) adapter.activity.appListView.getAdapter();
+        wrapper.reset();
         wrapper.notifyDataSetChanged();
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.google.android.gms.ads.AdView;
+import com.talverex.privacyviewprotector.AppInfo;
 import com.talverex.privacyviewprotector.PlusApplication;
 import com.talverex.privacyviewprotector.Prefs;
 import com.talverex.privacyviewprotector.R;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 
 public class AutoSettingActivity extends ServiceToggleActivity {
 
-	public static ArrayList triggers;
+	public static ArrayList<AppInfo> triggers;
 
 	ListView triggerListView;
 	TriggerListAdapter triggerAdapter;
@@ -31,11 +32,11 @@ public class AutoSettingActivity extends ServiceToggleActivity {
 		previewLayout.setVisibility(View.VISIBLE);
 		// Shows the preview, then fades its alpha from 1 to 0; the listener handles the end of the
 		// fade.
-		com.c.a.t anim = com.c.a.t.a(previewLayout, "alpha", new float[] { 1, 0 });
-		anim.b(1000);
-		anim.e(3000);
-		anim.a(new HideProgressAnimatorListener(this));
-		anim.a();
+		com.nineoldandroids.animation.ObjectAnimator anim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(previewLayout, "alpha", new float[] { 1, 0 });
+		anim.setDuration(1000);
+		anim.setStartDelay(3000);
+		anim.addListener(new HideProgressAnimatorListener(this));
+		anim.start();
 	}
 
 	@Override
@@ -48,7 +49,7 @@ public class AutoSettingActivity extends ServiceToggleActivity {
 			if (resultCode == RESULT_OK) {
 				// The list adapter is the wrapping adapter set in onCreate, so refreshing it also
 				// redraws triggerAdapter.
-				com.b.a.a.b animationAdapter = (com.b.a.a.b) triggerListView
+				com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.SwipeDismissAdapter animationAdapter = (com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.SwipeDismissAdapter) triggerListView
 						.getAdapter();
 				animationAdapter.notifyDataSetChanged();
 			}
@@ -87,9 +88,9 @@ public class AutoSettingActivity extends ServiceToggleActivity {
 		PlusApplication.loadAd(adView);
 
 		triggerAdapter = new TriggerListAdapter(this, this);
-		com.b.a.a.b animAdapter = new com.b.a.a.b(triggerAdapter,
+		com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.SwipeDismissAdapter animAdapter = new com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.SwipeDismissAdapter(triggerAdapter,
 				new TriggerDeleteListener(this));
-		animAdapter.a(triggerListView);
+		animAdapter.setAbsListView(triggerListView);
 		triggerListView.setAdapter(animAdapter);
 
 		// The radios are disabled while the saved state is applied, then enabled again.

@@ -22,10 +22,10 @@ class ColorPickerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int color = Color.argb(255, Prefs.getRed(), Prefs.getGreen(), Prefs.getBlue());
 
-        activity.colorPicker = new net.margaritov.preference.colorpicker.b(activity, color);
-        activity.colorPicker.b(false);
-        activity.colorPicker.a(true);
-        activity.colorPicker.a(new ColorPickerListener(this));
+        activity.colorPicker = new net.margaritov.preference.colorpicker.ColorPickerDialog(activity, color);
+        activity.colorPicker.setAlphaSliderVisible(false);
+        activity.colorPicker.setHexValueEnabled(true);
+        activity.colorPicker.setOnColorChangedListener(new ColorPickerListener(this));
         activity.colorPicker.show();
 
         Toaster.showMessageRes(R.string.press_color_to_apply);

@@ -7,7 +7,7 @@ import com.talverex.privacyviewprotector.Prefs;
 /**
  * Saves the chosen color as separate red, green and blue prefs, dropping alpha.
  */
-class ColorPickerListener implements net.margaritov.preference.colorpicker.d {
+class ColorPickerListener implements net.margaritov.preference.colorpicker.ColorPickerDialog.OnColorChangedListener {
 	final ColorPickerClickListener owner;
 
 	ColorPickerListener(ColorPickerClickListener owner) {
@@ -15,7 +15,7 @@ class ColorPickerListener implements net.margaritov.preference.colorpicker.d {
 	}
 
 	@Override
-	public void a(int value) {
+	public void onColorChanged(int value) {
 		owner.activity.colorView.setBackgroundColor(value);
 
 		int r = Color.red(value);

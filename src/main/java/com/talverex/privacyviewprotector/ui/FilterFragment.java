@@ -25,13 +25,13 @@ public class FilterFragment extends Fragment {
     private int filterIndex = -1;
     private MainAcivity mainActivity;
 
-    public android.support.v4.c.f imageCache;
+    public android.support.v4.util.LruCache imageCache;
     protected ImageView imageView;
 
     /**
      * Create a new instance of FilterFragment for the filter at 'index'.
      */
-    public static FilterFragment newInstance(int index, android.support.v4.c.f imageCache) {
+    public static FilterFragment newInstance(int index, android.support.v4.util.LruCache imageCache) {
         // The index and cache are set on fields, not in arguments, so after recreation the index
         // comes only from the saved state.
         FilterFragment f = new FilterFragment();
@@ -45,7 +45,7 @@ public class FilterFragment extends Fragment {
     public BitmapDrawable getCachedDrawable(String key) {
         BitmapDrawable cachedDrawable = null;
         if (imageCache != null) {
-            cachedDrawable = (BitmapDrawable) imageCache.a(key);
+            cachedDrawable = (BitmapDrawable) imageCache.get(key);
         }
         return cachedDrawable;
     }
@@ -74,9 +74,9 @@ public class FilterFragment extends Fragment {
             // Drawables are cached by "filter"+index, so a cached one is shared and setAlpha
             // changes it for every user.
             if (drawable == null) {
-                // mainActivity is only set in c(Bundle), so that must run before the view is
+                // mainActivity is only set in onCreate(Bundle), so that must run before the view is
                 // created.
-                drawable = (BitmapDrawable) mainActivity.getApplication().getResources().getDrawable(Prefs.filterResIds[i]);
+                drawable = (BitmapDrawable) mainActivity.getApplication().getResources().getDrawable(Prefs.patternDrawables[i]);
                 cacheDrawable("filter" + i, drawable);
             }
 
@@ -98,20 +98,20 @@ public class FilterFragment extends Fragment {
         // Never replaces an existing entry, and does nothing without a cache.
         if (getCachedDrawable(key) == null) {
             if (imageCache != null) {
-                imageCache.a(key, drawable);
+                imageCache.put(key, drawable);
             }
         }
 
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        b(true);
+        setRetainInstance(true);
 
         // Lưu lại tham chiếu tới Activity chứa Fragment này
-        mainActivity = (MainAcivity) b();
+        mainActivity = (MainAcivity) getActivity();
 
         // Restores the index after recreation, since newInstance fields are not kept.
         if ((savedInstanceState != null) && savedInstanceState.containsKey("FilterFragment:ID")) {
@@ -120,10 +120,10 @@ public class FilterFragment extends Fragment {
     }
 
     @Override
-    public void f(Bundle outState) {
-        super.f(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
-        // Must use the same key read back in c(Bundle).
+        // Must use the same key read back in onCreate(Bundle).
         outState.putInt("FilterFragment:ID", filterIndex);
     }
 
@@ -131,27 +131,27 @@ public class FilterFragment extends Fragment {
      * Clears the image of imageView before the view goes away.
      */
     @Override
-    public void l() {
+    public void onDestroyView() {
         // Clears the image before the view goes away.
         if (imageView != null) {
-            DensityUtils.setNullImageView(imageView);
-            Logger.debug("FILTERFRAGMENT", "onDestroyView -> setNullImageView" + filterIndex);
+            DensityUtils.releaseImage(imageView);
+            Logger.debugWithTag("FILTERFRAGMENT", "onDestroyView -> setNullImageView" + filterIndex);
         }
 
-        Logger.debug("FILTERFRAGMENT", "onDestroyView -> " + filterIndex);
-        super.l();
+        Logger.debugWithTag("FILTERFRAGMENT", "onDestroyView -> " + filterIndex);
+        super.onDestroyView();
     }
 
     /**
-     * Sets the Fragment's internal field "u" to null by reflection.
+     * Sets the Fragment's internal field "mChildFragmentManager" to null by reflection.
      */
     @Override
-    public void o() {
-        super.o();
+    public void onDetach() {
+        super.onDetach();
 
         // A missing field throws a RuntimeException rather than passing silently.
         try {
-            Field childFragmentManager = Fragment.class.getDeclaredField("u");
+            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
 

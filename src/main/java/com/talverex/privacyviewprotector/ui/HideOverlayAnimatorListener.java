@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Hides the preview panel when callback a fires; the other callbacks do nothing.
  */
-class HideOverlayAnimatorListener implements com.c.a.b {
+class HideOverlayAnimatorListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 
     final MainAcivity activity;
 
@@ -14,19 +14,19 @@ class HideOverlayAnimatorListener implements com.c.a.b {
     }
 
     @Override
-    public void a(com.c.a.a animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         activity.previewPanel.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(com.c.a.a animator) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
     }
 
     @Override
-    public void c(com.c.a.a animator) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
     }
 
     @Override
-    public void d(com.c.a.a animator) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
  * Animation callback that hides the preview layout when callback a fires; the other callbacks do
  * nothing.
  */
-class HideProgressAnimatorListener implements com.c.a.b {
+class HideProgressAnimatorListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 
     final AutoSettingActivity activity;
 
@@ -15,19 +15,19 @@ class HideProgressAnimatorListener implements com.c.a.b {
     }
 
     @Override
-    public void a(com.c.a.a animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         activity.previewLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(com.c.a.a animator) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
     }
 
     @Override
-    public void c(com.c.a.a animator) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
     }
 
     @Override
-    public void d(com.c.a.a animator) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
     }
 }

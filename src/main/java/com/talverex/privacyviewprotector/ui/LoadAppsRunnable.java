@@ -1,7 +1,9 @@
 package com.talverex.privacyviewprotector.ui;
 
+import com.talverex.privacyviewprotector.AppInfo;
 import com.talverex.privacyviewprotector.PlusApplication;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 /**
@@ -17,8 +19,9 @@ class LoadAppsRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The list is published before it is sorted, so a waiting thread may see it unsorted.
-        AutoSettingActivity.triggers = PlusApplication.getInstalledApps(activity, true);
-        Collections.sort(AutoSettingActivity.triggers, new AppNameComparator(activity));
+        // The list is sorted before it is published, so a waiting thread never sees it unsorted.
+        ArrayList<AppInfo> apps = PlusApplication.getInstalledApps(activity, true);
+        Collections.sort(apps, new AppNameComparator(activity));
+        AutoSettingActivity.triggers = apps;
     }
 }

@@ -17,7 +17,7 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
-import com.c.a.t;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.google.android.gms.ads.AdView;
 import com.talverex.privacyviewprotector.PlusApplication;
 import com.talverex.privacyviewprotector.Prefs;
@@ -42,7 +42,7 @@ public class MainAcivity extends FragmentActivity {
 	RadioButton radioActiveOn, radioActiveOff;
 	LinearLayout menuPanel, previewPanel, slideMenuPanel;
 	View colorView;
-	net.margaritov.preference.colorpicker.b colorPicker;
+	net.margaritov.preference.colorpicker.ColorPickerDialog colorPicker;
 	private AdView adView;
 	/**
 	 * menuOpen flips as soon as a slide starts. menuAnimating blocks a second toggle until the
@@ -72,21 +72,21 @@ public class MainAcivity extends FragmentActivity {
 			// other way even if the listener has not hidden the panel yet.
 			menuOpen = false;
 
-			t animation = t.a(slideMenuPanel, "translationX", 0f,
+			ObjectAnimator animation = ObjectAnimator.ofFloat(slideMenuPanel, "translationX", 0f,
 					-DensityUtils.dpToPx(250.0f));
-			animation.b(500);
-			animation.a(new MenuAnimationListener(this));
-			animation.a();
+			animation.setDuration(500);
+			animation.addListener(new MenuAnimationListener(this));
+			animation.start();
 
 		} else {
 			Logger.debug("Mo Menu");
 			menuAnimating = true;
 			menuOpen = true;
-			t animation = t.a(slideMenuPanel, "translationX",
+			ObjectAnimator animation = ObjectAnimator.ofFloat(slideMenuPanel, "translationX",
 					-DensityUtils.dpToPx(250.0f), 0.0f);
-			animation.b(500);
-			animation.a(new MenuAnimatorListener(this));
-			animation.a();
+			animation.setDuration(500);
+			animation.addListener(new MenuAnimatorListener(this));
+			animation.start();
 		}
 	}
 
@@ -98,11 +98,11 @@ public class MainAcivity extends FragmentActivity {
 		previewPanel.setVisibility(View.VISIBLE);
 		previewPanel.bringToFront();
 
-		t animation = t.a(previewPanel, "alpha", 1.0f, 0.0f);
-		animation.b(1000);
-		animation.e(5000);
-		animation.a(new HideOverlayAnimatorListener(this));
-		animation.a();
+		ObjectAnimator animation = ObjectAnimator.ofFloat(previewPanel, "alpha", 1.0f, 0.0f);
+		animation.setDuration(1000);
+		animation.setStartDelay(5000);
+		animation.addListener(new HideOverlayAnimatorListener(this));
+		animation.start();
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class MainAcivity extends FragmentActivity {
 		// Update Filter Active
 		radioActiveOn.setEnabled(false);
 		radioActiveOff.setEnabled(false);
-		if (Prefs.isFilterActive()) {
+		if (Prefs.isFilterEnabled()) {
 			radioActiveOn.setChecked(true);
 		} else {
 			radioActiveOff.setChecked(true);
@@ -180,7 +180,7 @@ public class MainAcivity extends FragmentActivity {
 		notificationSpinner.setAdapter(notiAdapter);
 		// The stored option is a position in R.array.notification_array, so the array order must
 		// stay stable.
-		notificationSpinner.setSelection(Prefs.getNotificationOption());
+		notificationSpinner.setSelection(Prefs.getNotificationMode());
 		notificationSpinner.setOnItemSelectedListener(new NotiSelectListener(
 				this));
 
@@ -225,7 +225,7 @@ public class MainAcivity extends FragmentActivity {
 		unregisterReceiver(activeReceiver);
 
 		pagerAdapter.clearCache();
-		DensityUtils.releaseViews(this, R.id.root);
+		DensityUtils.unbindDrawables(this, R.id.root);
 
 		super.onDestroy();
 	}
@@ -245,7 +245,7 @@ public class MainAcivity extends FragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Prefs.setMainScreenShowing(false);
+		Prefs.setAppInForeground(false);
 		Logger.info("MainActivity onPause");
 		PlusApplication.updateService(getApplicationContext());
 	}
@@ -262,15 +262,15 @@ public class MainAcivity extends FragmentActivity {
 		switch (view.getId()) {
 		case R.id.radio_Active_On:
 			if (checked)
-				Prefs.setFilterActive(true);
+				Prefs.setFilterEnabled(true);
 			break;
 		case R.id.radio_Active_OFF:
 			if (checked)
-				Prefs.setFilterActive(false);
+				Prefs.setFilterEnabled(false);
 			break;
 		}
 
-		Logger.debug("AppSettings -> setFilterActive -> " + Prefs.isFilterActive());
+		Logger.debug("AppSettings -> setFilterActive -> " + Prefs.isFilterEnabled());
 	}
 
 	@Override

@@ -2,14 +2,14 @@ package com.talverex.privacyviewprotector.ui;
 
 import android.view.View;
 
-import com.c.a.a;
-import com.c.a.b;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 import com.talverex.privacyviewprotector.util.Logger;
 
 /**
  * Completion handler for closing the menu. It releases the toggle lock and hides the panel.
  */
-class MenuAnimationListener implements b {
+class MenuAnimationListener implements AnimatorListener {
 
 	final MainAcivity mainActivity;
 
@@ -18,7 +18,7 @@ class MenuAnimationListener implements b {
 	}
 
 	@Override
-	public void a(a animation) {
+	public void onAnimationEnd(Animator animation) {
 		Logger.debug("Dong Menu Ket thuc");
 
 		// Must be cleared here or toggleMenu ignores every later call.
@@ -27,17 +27,17 @@ class MenuAnimationListener implements b {
 	}
 
 	@Override
-	public void b(a animation) {
+	public void onAnimationStart(Animator animation) {
 
 	}
 
 	@Override
-	public void c(a animation) {
+	public void onAnimationCancel(Animator animation) {
 
 	}
 
 	@Override
-	public void d(a animation) {
+	public void onAnimationRepeat(Animator animation) {
 
 	}
 }

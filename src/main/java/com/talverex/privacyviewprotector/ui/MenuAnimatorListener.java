@@ -7,7 +7,7 @@ import com.talverex.privacyviewprotector.util.Logger;
 /**
  * Menu animation callbacks: b shows the panel when it fires, a clears the animating flag.
  */
-class MenuAnimatorListener implements com.c.a.b {
+class MenuAnimatorListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 
     final MainAcivity activity;
 
@@ -16,21 +16,21 @@ class MenuAnimatorListener implements com.c.a.b {
     }
 
     @Override
-    public void a(com.c.a.a animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         activity.menuAnimating = false;
         Logger.debug("Mo Menu Ket Thuc");
     }
 
     @Override
-    public void b(com.c.a.a animator) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
         activity.menuPanel.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void c(com.c.a.a animator) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
     }
 
     @Override
-    public void d(com.c.a.a animator) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
     }
 }

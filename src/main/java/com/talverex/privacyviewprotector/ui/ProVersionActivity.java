@@ -8,7 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.c.a.t;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.talverex.privacyviewprotector.R;
 import com.talverex.privacyviewprotector.Prefs;
 import com.talverex.privacyviewprotector.util.BillingHelper;
@@ -122,11 +123,11 @@ public class ProVersionActivity extends ServiceToggleActivity {
 
 		// All animated views start fully transparent, so nothing shows before the entrance
 		// sequence in onWindowFocusChanged.
-		t.a(googlePlayIcon, "alpha", 0).a();
-		t.a(line1Text, "alpha", 0).a();
-		t.a(line2Text, "alpha", 0).a();
-		t.a(line3Text, "alpha", 0).a();
-		t.a(upgradeButton, "alpha", 0).a();
+		ObjectAnimator.ofFloat(googlePlayIcon, "alpha", 0).start();
+		ObjectAnimator.ofFloat(line1Text, "alpha", 0).start();
+		ObjectAnimator.ofFloat(line2Text, "alpha", 0).start();
+		ObjectAnimator.ofFloat(line3Text, "alpha", 0).start();
+		ObjectAnimator.ofFloat(upgradeButton, "alpha", 0).start();
 
 		upgradeButton.setOnClickListener(new UpgradeClickListener(this));
 		refreshPremiumButton();
@@ -139,7 +140,7 @@ public class ProVersionActivity extends ServiceToggleActivity {
 
 	@Override
 	protected void onDestroy() {
-		DensityUtils.releaseViews(this, R.id.root);
+		DensityUtils.unbindDrawables(this, R.id.root);
 
 		super.onDestroy();
 
@@ -163,66 +164,66 @@ public class ProVersionActivity extends ServiceToggleActivity {
 				return;
 			animationStarted = true;
 
-			t titleMove1 = t.a(titleText, "scaleX", 5.0f, 1.0f);
-			titleMove1.b(1500);
-			titleMove1.a();
+			ObjectAnimator titleMove1 = ObjectAnimator.ofFloat(titleText, "scaleX", 5.0f, 1.0f);
+			titleMove1.setDuration(1500);
+			titleMove1.start();
 
-			t titleMove2 = t.a(titleText, "scaleY", 5.0f, 1.0f);
-			titleMove2.b(1500);
-			titleMove2.a();
+			ObjectAnimator titleMove2 = ObjectAnimator.ofFloat(titleText, "scaleY", 5.0f, 1.0f);
+			titleMove2.setDuration(1500);
+			titleMove2.start();
 
-			t line1Fade = t.a(line1Text, "alpha", 0f, 1f);
-			line1Fade.b(2000);
-			line1Fade.e(1500);
-			line1Fade.a();
-			t line1Move = t.a(line1Text, "translationY", line1Text.getHeight(),
+			ObjectAnimator line1Fade = ObjectAnimator.ofFloat(line1Text, "alpha", 0f, 1f);
+			line1Fade.setDuration(2000);
+			line1Fade.setStartDelay(1500);
+			line1Fade.start();
+			ObjectAnimator line1Move = ObjectAnimator.ofFloat(line1Text, "translationY", line1Text.getHeight(),
 					0f);
-			line1Move.b(1000);
-			line1Move.e(1500);
-			line1Move.a();
+			line1Move.setDuration(1000);
+			line1Move.setStartDelay(1500);
+			line1Move.start();
 
-			t line2Fade = t.a(line2Text, "alpha", 0f, 1f);
-			line2Fade.b(2000);
-			line2Fade.e(2500);
-			line2Fade.a();
+			ObjectAnimator line2Fade = ObjectAnimator.ofFloat(line2Text, "alpha", 0f, 1f);
+			line2Fade.setDuration(2000);
+			line2Fade.setStartDelay(2500);
+			line2Fade.start();
 
-			t line2Move = t.a(line2Text, "translationY", line2Text.getHeight(),
+			ObjectAnimator line2Move = ObjectAnimator.ofFloat(line2Text, "translationY", line2Text.getHeight(),
 					0f);
-			line2Move.b(1000);
-			line2Move.e(2500);
-			line2Move.a();
+			line2Move.setDuration(1000);
+			line2Move.setStartDelay(2500);
+			line2Move.start();
 
-			t line3Fade = t.a(line3Text, "alpha", 0f, 1f);
-			line3Fade.b(2000);
-			line3Fade.e(3500);
-			line3Fade.a();
+			ObjectAnimator line3Fade = ObjectAnimator.ofFloat(line3Text, "alpha", 0f, 1f);
+			line3Fade.setDuration(2000);
+			line3Fade.setStartDelay(3500);
+			line3Fade.start();
 
-			t line3Move = t.a(line3Text, "translationY", line3Text.getHeight(),
+			ObjectAnimator line3Move = ObjectAnimator.ofFloat(line3Text, "translationY", line3Text.getHeight(),
 					0f);
-			line3Move.b(1000);
-			line3Move.e(3500);
-			line3Move.a();
+			line3Move.setDuration(1000);
+			line3Move.setStartDelay(3500);
+			line3Move.start();
 
-			t upgradeFade = t.a(upgradeButton, "alpha", 1f);
+			ObjectAnimator upgradeFade = ObjectAnimator.ofFloat(upgradeButton, "alpha", 1f);
 
-			t upgradeScaleX = t.a(upgradeButton, "scaleX", 0.0f, 1.0f);
-			t upgradeScaleY = t.a(upgradeButton, "scaleY", 0.0f, 1.0f);
+			ObjectAnimator upgradeScaleX = ObjectAnimator.ofFloat(upgradeButton, "scaleX", 0.0f, 1.0f);
+			ObjectAnimator upgradeScaleY = ObjectAnimator.ofFloat(upgradeButton, "scaleY", 0.0f, 1.0f);
 
-			com.c.a.d upgradeAnim = new com.c.a.d();
-			upgradeAnim.a(upgradeFade, upgradeScaleX, upgradeScaleY);
-			upgradeAnim.b(4500);
-			upgradeAnim.a();
+			AnimatorSet upgradeAnim = new AnimatorSet();
+			upgradeAnim.playTogether(upgradeFade, upgradeScaleX, upgradeScaleY);
+			upgradeAnim.setDuration(4500);
+			upgradeAnim.start();
 
-			t googlePlayFade = t.a(googlePlayIcon, "alpha", 0f, 1f);
-			googlePlayFade.b(0);
-			googlePlayFade.e(4500);
-			googlePlayFade.a();
+			ObjectAnimator googlePlayFade = ObjectAnimator.ofFloat(googlePlayIcon, "alpha", 0f, 1f);
+			googlePlayFade.setDuration(0);
+			googlePlayFade.setStartDelay(4500);
+			googlePlayFade.start();
 
-			t googlePlayMove = t.a(googlePlayIcon, "translationY",
+			ObjectAnimator googlePlayMove = ObjectAnimator.ofFloat(googlePlayIcon, "translationY",
 					googlePlayIcon.getHeight() * 2, 0f);
-			googlePlayMove.b(1000);
-			googlePlayMove.e(4500);
-			googlePlayMove.a();
+			googlePlayMove.setDuration(1000);
+			googlePlayMove.setStartDelay(4500);
+			googlePlayMove.start();
 
 		}
 	}

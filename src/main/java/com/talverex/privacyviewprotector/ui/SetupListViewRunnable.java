@@ -21,9 +21,9 @@ class SetupListViewRunnable implements Runnable {
         // this reference, not the shared list.
         waitRunnable.activity.appList = AutoSettingActivity.triggers;
         waitRunnable.activity.cache = new AppListAdapter(waitRunnable.activity, waitRunnable.activity);
-        com.b.a.b.a.a adapter = new com.b.a.b.a.a(waitRunnable.activity.cache);
+        com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter adapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(waitRunnable.activity.cache);
         // The wrapper is bound to the list view before it becomes the view's adapter.
-        adapter.a(waitRunnable.activity.appListView);
+        adapter.setAbsListView(waitRunnable.activity.appListView);
         waitRunnable.activity.appListView.setAdapter(adapter);
         waitRunnable.activity.filterInput.addTextChangedListener(new FilterTextWatcher(this));
     }

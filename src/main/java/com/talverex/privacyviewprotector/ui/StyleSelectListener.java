@@ -32,7 +32,7 @@ class StyleSelectListener implements AdapterView.OnItemSelectedListener {
         }
 
         // Rebuilds pages so each fragment redraws with the new style.
-        activity.pager.getAdapter().c();
+        activity.pager.getAdapter().notifyDataSetChanged();
     }
 
     @Override

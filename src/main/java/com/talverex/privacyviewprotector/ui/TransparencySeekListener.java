@@ -29,7 +29,7 @@ class TransparencySeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         Logger.info("setTransparencyValue -> " + seekBar.getProgress() );
         Prefs.setTransparency(seekBar.getProgress());
-        activity.pager.getAdapter().c();
+        activity.pager.getAdapter().notifyDataSetChanged();
 
         // Matches the +10 offset used for alpha: progress 40 is shown as 50%.
         Toaster.showMessage("Transparency " + (seekBar.getProgress() + 10) + "%");

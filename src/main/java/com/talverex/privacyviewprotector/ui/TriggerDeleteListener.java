@@ -10,7 +10,7 @@ import com.talverex.privacyviewprotector.util.Toaster;
 /**
  * Deletes the triggers at the given positions when the list reports them for removal.
  */
-class TriggerDeleteListener implements com.b.a.a.a {
+class TriggerDeleteListener implements com.nhaarman.listviewanimations.itemmanipulation.OnDismissCallback {
 
     final AutoSettingActivity activity;
 
@@ -19,7 +19,7 @@ class TriggerDeleteListener implements com.b.a.a.a {
     }
 
     @Override
-    public void a(AbsListView listView, int[] position) {
+    public void onDismiss(AbsListView listView, int[] position) {
         // Each removal shifts later items down, so when more than one position is given, later
         // indexes point one entry further per earlier removal.
         for (int i : position) {
@@ -27,9 +27,10 @@ class TriggerDeleteListener implements com.b.a.a.a {
             Toaster.showMessage(activity.getString(R.string.trigger_delete, trigger.getAppName()));
             Prefs.getTriggers().remove(i);
         }
+        Prefs.saveTriggers();
 
         // One refresh after all removals, not one per item.
-        com.b.a.a.b wrapper = (com.b.a.a.b) activity.triggerListView.getAdapter();
+        com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.SwipeDismissAdapter wrapper = (com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.SwipeDismissAdapter) activity.triggerListView.getAdapter();
         wrapper.notifyDataSetChanged();
     }
 }

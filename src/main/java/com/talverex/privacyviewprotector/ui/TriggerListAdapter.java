@@ -73,7 +73,7 @@ class TriggerListAdapter extends ArrayAdapter {
 
         // Clears any image left from recycling; the icon below is set as the background, not as
         // the image.
-        DensityUtils.setNullImageView(holder.icon);
+        DensityUtils.releaseImage(holder.icon);
 
         // Apps that have been uninstalled keep an empty icon and still show their row.
         try {
