@@ -1,0 +1,5 @@
+package com.talverex.privacyviewprotector.util;
+
+public interface OnInventoryQueryListener {
+    void onQueryInventoryFinished(ErrorDetail result, Inventory inventory);
+}

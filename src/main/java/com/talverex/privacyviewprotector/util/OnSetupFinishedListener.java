@@ -1,0 +1,5 @@
+package com.talverex.privacyviewprotector.util;
+
+public interface OnSetupFinishedListener {
+    void onSetupFinished(ErrorDetail result);
+}
