@@ -13,7 +13,9 @@ import com.talverex.privacyviewprotector.util.Logger;
  */
 public class NotificationReceiver extends BroadcastReceiver {
 
-	public static final String notificationAction = PlusApplication.packageName
+	// The app's package name, read from its Java package: a host may load this class before
+	// PlusApplication.onCreate sets PlusApplication.packageName.
+	public static final String notificationAction = PlusApplication.class.getPackage().getName()
 			+ ".ACTION_NOTIFICATIONRECEIVER";
 
 	@Override
