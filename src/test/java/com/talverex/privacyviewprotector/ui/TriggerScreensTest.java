@@ -72,6 +72,14 @@ public class TriggerScreensTest {
         return ((TextView) row.findViewById(R.id.title)).getText().toString();
     }
 
+    private static void typeFilter(AddTriggerAcivity activity, String text) throws InterruptedException {
+        activity.filterInput.setText(text);
+        for (int i = 0; i < 100 && activity.appList.size() != 1; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     private AddTriggerAcivity openAddTrigger() throws InterruptedException {
         Robolectric.buildActivity(AutoSettingActivity.class).setup();
         AddTriggerAcivity activity = Robolectric.buildActivity(AddTriggerAcivity.class).setup().get();
@@ -152,11 +160,7 @@ public class TriggerScreensTest {
             assertEquals(name, taken ? 0x99BDC3C7 : 0, ((ColorDrawable) row.getBackground()).getColor());
         }
 
-        activity.filterInput.setText("CA");
-        for (int i = 0; i < 100 && activity.appList.size() != 1; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        typeFilter(activity, "CA");
         assertEquals(1, list.getCount());
         assertEquals("camera", label(list, 0));
     }
@@ -165,11 +169,7 @@ public class TriggerScreensTest {
     public void tappingAnAppSavesARuleWithTheChosenModeAndReturnsOk() throws Exception {
         AddTriggerAcivity activity = openAddTrigger();
         activity.modeSpinner.setSelection(2);
-        activity.filterInput.setText("Zoom");
-        for (int i = 0; i < 100 && activity.appList.size() != 1; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        typeFilter(activity, "Zoom");
         activity.appListView.getAdapter().getView(0, null, activity.appListView).performClick();
         FilterRule added = Prefs.getTriggers().get(1);
         assertEquals("com.example.zoom", added.getPackageName());
