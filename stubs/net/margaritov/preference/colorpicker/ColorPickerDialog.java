@@ -54,7 +54,7 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
         int color;
         try {
             color = Color.parseColor(hexField.getText().toString().trim());
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
             hexField.setError("#RRGGBB");
             return;
         }
