@@ -40,7 +40,7 @@ public class PlusApplication extends Application {
 
     public static String packageName = "";
     private static boolean screenOff = false;
-    public static final String actionUpdateActive = packageName + "._ACTION_UPDATE_ACTIVE";
+    public static final String actionUpdateActive = PlusApplication.class.getPackage().getName() + "._ACTION_UPDATE_ACTIVE";
     private ScreenReceiver screenReceiver;
 
 
@@ -239,11 +239,12 @@ public class PlusApplication extends Application {
 
 
         // FLAG_NO_CLEAR keeps the notification from being removed by clear-all.
-        builder.build().flags = Notification.FLAG_NO_CLEAR;
+        Notification notification = builder.build();
+        notification.flags |= Notification.FLAG_NO_CLEAR;
 
 
 
-        return builder.build();
+        return notification;
     }
 
 
