@@ -91,8 +91,8 @@ public class FilterRule {
      */
     public String toJson() {
             return "{" +
-                    "\"package\":\"" + packageName +'\"'+ ","+
-                    "\"app\":\"" + appName +'\"'+ ","+
+                    "\"package\":" + JSONObject.quote(packageName) + ","+
+                    "\"app\":" + JSONObject.quote(appName) + ","+
 
                     "\"mode\":" + mode +
                     "}";
