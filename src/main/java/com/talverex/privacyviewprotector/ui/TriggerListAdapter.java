@@ -74,6 +74,7 @@ class TriggerListAdapter extends ArrayAdapter {
         // Clears any image left from recycling; the icon below is set as the background, not as
         // the image.
         DensityUtils.releaseImage(holder.icon);
+        holder.icon.setBackgroundDrawable(null);
 
         // Apps that have been uninstalled keep an empty icon and still show their row.
         try {
