@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.talverex.privacyviewprotector.StyleableAttrs;
+import com.talverex.privacyviewprotector.R;
 import com.talverex.privacyviewprotector.util.FontCache;
 
 public class EditTextPlus extends EditText {
@@ -21,7 +21,7 @@ public class EditTextPlus extends EditText {
 	 */
 	public EditTextPlus(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		final TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.FontPlus);
+		final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FontPlus);
 		if (array != null) {
 			final String fontName = array.getString(0);
 			if (fontName != null) {

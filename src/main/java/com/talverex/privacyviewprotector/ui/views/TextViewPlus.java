@@ -11,7 +11,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.talverex.privacyviewprotector.StyleableAttrs;
+import com.talverex.privacyviewprotector.R;
 import com.talverex.privacyviewprotector.util.DensityUtils;
 import com.talverex.privacyviewprotector.util.FontCache;
 
@@ -27,7 +27,7 @@ public class TextViewPlus extends TextView{
 	}
 	public TextViewPlus(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		final TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.FontPlus);
+		final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FontPlus);
 		if (array != null) {
 			final String fontName = array.getString(0);
 			if (fontName != null) {
