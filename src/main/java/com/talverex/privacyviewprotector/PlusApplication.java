@@ -256,7 +256,7 @@ public class PlusApplication extends Application {
         packageName = getPackageName();
         // Seeds the screen state so a launch while the screen is off does not start the filter.
         screenOff = !((PowerManager) getSystemService(Context.POWER_SERVICE)).isScreenOn();
-        com.talverex.privacyviewprotector.util.DensityUtils.init(getApplicationContext());
+        DensityUtils.init(getApplicationContext());
         FontCache.loadDefaultFont(getApplicationContext());
         Toaster.setContext(getApplicationContext());
 

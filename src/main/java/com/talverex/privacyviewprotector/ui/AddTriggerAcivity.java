@@ -77,7 +77,7 @@ public class AddTriggerAcivity extends ServiceToggleActivity {
 		appListView = (ListView) findViewById(R.id.listView1);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		filterInput = (EditTextPlus) findViewById(R.id.inputFilter);
-		adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+		adView = (AdView) findViewById(R.id.adView);
 		PlusApplication.loadAd(adView);
 
 		modeSpinner = (Spinner) findViewById(R.id.spinner_mode);

@@ -3,6 +3,7 @@ package com.talverex.privacyviewprotector.ui;
 import android.annotation.SuppressLint;
 import android.widget.Filter;
 
+import com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
 import com.talverex.privacyviewprotector.AppInfo;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ class AppNameFilter extends Filter {
         // Swaps the activity's list for the result; the wrapper is then reset and told the data
         // changed.
         adapter.activity.appList = (List<AppInfo>) results.values;
-        com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter wrapper = (com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter) adapter.activity.appListView.getAdapter();
+        AlphaInAnimationAdapter wrapper = (AlphaInAnimationAdapter) adapter.activity.appListView.getAdapter();
         wrapper.reset();
         wrapper.notifyDataSetChanged();
     }

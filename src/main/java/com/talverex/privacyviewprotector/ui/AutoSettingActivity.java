@@ -8,6 +8,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.google.android.gms.ads.AdView;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.SwipeDismissAdapter;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.talverex.privacyviewprotector.AppInfo;
 import com.talverex.privacyviewprotector.PlusApplication;
 import com.talverex.privacyviewprotector.Prefs;
@@ -32,7 +34,7 @@ public class AutoSettingActivity extends ServiceToggleActivity {
 		previewLayout.setVisibility(View.VISIBLE);
 		// Shows the preview, then fades its alpha from 1 to 0; the listener handles the end of the
 		// fade.
-		com.nineoldandroids.animation.ObjectAnimator anim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(previewLayout, "alpha", new float[] { 1, 0 });
+		ObjectAnimator anim = ObjectAnimator.ofFloat(previewLayout, "alpha", 1f, 0f);
 		anim.setDuration(1000);
 		anim.setStartDelay(3000);
 		anim.addListener(new HideProgressAnimatorListener(this));
@@ -49,7 +51,7 @@ public class AutoSettingActivity extends ServiceToggleActivity {
 			if (resultCode == RESULT_OK) {
 				// The list adapter is the wrapping adapter set in onCreate, so refreshing it also
 				// redraws triggerAdapter.
-				com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.SwipeDismissAdapter animationAdapter = (com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.SwipeDismissAdapter) triggerListView
+				SwipeDismissAdapter animationAdapter = (SwipeDismissAdapter) triggerListView
 						.getAdapter();
 				animationAdapter.notifyDataSetChanged();
 			}
@@ -84,11 +86,11 @@ public class AutoSettingActivity extends ServiceToggleActivity {
 		triggerListView = (ListView) findViewById(R.id.listView1);
 		previewLayout = (LinearLayout) findViewById(R.id.preview);
 
-		adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+		adView = (AdView) findViewById(R.id.adView);
 		PlusApplication.loadAd(adView);
 
 		triggerAdapter = new TriggerListAdapter(this, this);
-		com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.SwipeDismissAdapter animAdapter = new com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.SwipeDismissAdapter(triggerAdapter,
+		SwipeDismissAdapter animAdapter = new SwipeDismissAdapter(triggerAdapter,
 				new TriggerDeleteListener(this));
 		animAdapter.setAbsListView(triggerListView);
 		triggerListView.setAdapter(animAdapter);

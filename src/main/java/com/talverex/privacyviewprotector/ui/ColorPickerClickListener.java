@@ -6,6 +6,7 @@ import android.view.View;
 import com.talverex.privacyviewprotector.Prefs;
 import com.talverex.privacyviewprotector.R;
 import com.talverex.privacyviewprotector.util.Toaster;
+import net.margaritov.preference.colorpicker.ColorPickerDialog;
 
 /**
  * Opens the colour picker with the saved RGB at full alpha and keeps it on the activity for later
@@ -22,7 +23,7 @@ class ColorPickerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int color = Color.argb(255, Prefs.getRed(), Prefs.getGreen(), Prefs.getBlue());
 
-        activity.colorPicker = new net.margaritov.preference.colorpicker.ColorPickerDialog(activity, color);
+        activity.colorPicker = new ColorPickerDialog(activity, color);
         activity.colorPicker.setAlphaSliderVisible(false);
         activity.colorPicker.setHexValueEnabled(true);
         activity.colorPicker.setOnColorChangedListener(new ColorPickerListener(this));

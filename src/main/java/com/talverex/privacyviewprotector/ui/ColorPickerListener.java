@@ -3,11 +3,12 @@ package com.talverex.privacyviewprotector.ui;
 import android.graphics.Color;
 
 import com.talverex.privacyviewprotector.Prefs;
+import net.margaritov.preference.colorpicker.ColorPickerDialog;
 
 /**
  * Saves the chosen color as separate red, green and blue prefs, dropping alpha.
  */
-class ColorPickerListener implements net.margaritov.preference.colorpicker.ColorPickerDialog.OnColorChangedListener {
+class ColorPickerListener implements ColorPickerDialog.OnColorChangedListener {
 	final ColorPickerClickListener owner;
 
 	ColorPickerListener(ColorPickerClickListener owner) {

@@ -5,6 +5,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,13 +26,13 @@ public class FilterFragment extends Fragment {
     private int filterIndex = -1;
     private MainAcivity mainActivity;
 
-    public android.support.v4.util.LruCache imageCache;
+    public LruCache imageCache;
     protected ImageView imageView;
 
     /**
      * Create a new instance of FilterFragment for the filter at 'index'.
      */
-    public static FilterFragment newInstance(int index, android.support.v4.util.LruCache imageCache) {
+    public static FilterFragment newInstance(int index, LruCache imageCache) {
         // The index and cache are set on fields, not in arguments, so after recreation the index
         // comes only from the saved state.
         FilterFragment f = new FilterFragment();

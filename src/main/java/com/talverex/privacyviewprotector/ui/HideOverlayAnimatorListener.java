@@ -2,10 +2,12 @@ package com.talverex.privacyviewprotector.ui;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+
 /**
  * Hides the preview panel when callback a fires; the other callbacks do nothing.
  */
-class HideOverlayAnimatorListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
+class HideOverlayAnimatorListener implements Animator.AnimatorListener {
 
     final MainAcivity activity;
 
@@ -14,19 +16,19 @@ class HideOverlayAnimatorListener implements com.nineoldandroids.animation.Anima
     }
 
     @Override
-    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
+    public void onAnimationEnd(Animator animator) {
         activity.previewPanel.setVisibility(View.GONE);
     }
 
     @Override
-    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
+    public void onAnimationStart(Animator animator) {
     }
 
     @Override
-    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 }

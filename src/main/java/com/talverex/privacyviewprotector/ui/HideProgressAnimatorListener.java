@@ -2,11 +2,13 @@ package com.talverex.privacyviewprotector.ui;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+
 /**
  * Animation callback that hides the preview layout when callback a fires; the other callbacks do
  * nothing.
  */
-class HideProgressAnimatorListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
+class HideProgressAnimatorListener implements Animator.AnimatorListener {
 
     final AutoSettingActivity activity;
 
@@ -15,19 +17,19 @@ class HideProgressAnimatorListener implements com.nineoldandroids.animation.Anim
     }
 
     @Override
-    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
+    public void onAnimationEnd(Animator animator) {
         activity.previewLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
+    public void onAnimationStart(Animator animator) {
     }
 
     @Override
-    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 }

@@ -27,6 +27,7 @@ import com.talverex.privacyviewprotector.util.DensityUtils;
 import com.talverex.privacyviewprotector.util.Logger;
 import com.talverex.privacyviewprotector.ui.views.TextViewPlus;
 import com.viewpagerindicator.CirclePageIndicator;
+import net.margaritov.preference.colorpicker.ColorPickerDialog;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -42,7 +43,7 @@ public class MainAcivity extends FragmentActivity {
 	RadioButton radioActiveOn, radioActiveOff;
 	LinearLayout menuPanel, previewPanel, slideMenuPanel;
 	View colorView;
-	net.margaritov.preference.colorpicker.ColorPickerDialog colorPicker;
+	ColorPickerDialog colorPicker;
 	private AdView adView;
 	/**
 	 * menuOpen flips as soon as a slide starts. menuAnimating blocks a second toggle until the

@@ -2,12 +2,13 @@ package com.talverex.privacyviewprotector.ui;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
 import com.talverex.privacyviewprotector.util.Logger;
 
 /**
  * Menu animation callbacks: b shows the panel when it fires, a clears the animating flag.
  */
-class MenuAnimatorListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
+class MenuAnimatorListener implements Animator.AnimatorListener {
 
     final MainAcivity activity;
 
@@ -16,21 +17,21 @@ class MenuAnimatorListener implements com.nineoldandroids.animation.Animator.Ani
     }
 
     @Override
-    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
+    public void onAnimationEnd(Animator animator) {
         activity.menuAnimating = false;
         Logger.debug("Mo Menu Ket Thuc");
     }
 
     @Override
-    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
+    public void onAnimationStart(Animator animator) {
         activity.menuPanel.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 }

@@ -2,6 +2,8 @@ package com.talverex.privacyviewprotector.ui;
 
 import android.view.View;
 
+import com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
+
 /**
  * Builds the app list screen once the data exists: hides the progress bar, points the activity at
  * the shared list and wires the adapter and filter input.
@@ -21,7 +23,7 @@ class SetupListViewRunnable implements Runnable {
         // this reference, not the shared list.
         waitRunnable.activity.appList = AutoSettingActivity.triggers;
         waitRunnable.activity.cache = new AppListAdapter(waitRunnable.activity, waitRunnable.activity);
-        com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter adapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(waitRunnable.activity.cache);
+        AlphaInAnimationAdapter adapter = new AlphaInAnimationAdapter(waitRunnable.activity.cache);
         // The wrapper is bound to the list view before it becomes the view's adapter.
         adapter.setAbsListView(waitRunnable.activity.appListView);
         waitRunnable.activity.appListView.setAdapter(adapter);

@@ -2,6 +2,8 @@ package com.talverex.privacyviewprotector.ui;
 
 import android.widget.AbsListView;
 
+import com.nhaarman.listviewanimations.itemmanipulation.OnDismissCallback;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.SwipeDismissAdapter;
 import com.talverex.privacyviewprotector.FilterRule;
 import com.talverex.privacyviewprotector.Prefs;
 import com.talverex.privacyviewprotector.R;
@@ -10,7 +12,7 @@ import com.talverex.privacyviewprotector.util.Toaster;
 /**
  * Deletes the triggers at the given positions when the list reports them for removal.
  */
-class TriggerDeleteListener implements com.nhaarman.listviewanimations.itemmanipulation.OnDismissCallback {
+class TriggerDeleteListener implements OnDismissCallback {
 
     final AutoSettingActivity activity;
 
@@ -30,7 +32,7 @@ class TriggerDeleteListener implements com.nhaarman.listviewanimations.itemmanip
         Prefs.saveTriggers();
 
         // One refresh after all removals, not one per item.
-        com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.SwipeDismissAdapter wrapper = (com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.SwipeDismissAdapter) activity.triggerListView.getAdapter();
+        SwipeDismissAdapter wrapper = (SwipeDismissAdapter) activity.triggerListView.getAdapter();
         wrapper.notifyDataSetChanged();
     }
 }
