@@ -5,7 +5,7 @@ import android.view.View;
 import com.nineoldandroids.animation.Animator;
 
 /**
- * Hides the preview panel when callback a fires; the other callbacks do nothing.
+ * Hides the preview panel when the fade ends; the other callbacks do nothing.
  */
 class HideOverlayAnimatorListener implements Animator.AnimatorListener {
 

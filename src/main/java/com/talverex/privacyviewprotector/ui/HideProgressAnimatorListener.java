@@ -5,7 +5,7 @@ import android.view.View;
 import com.nineoldandroids.animation.Animator;
 
 /**
- * Animation callback that hides the preview layout when callback a fires; the other callbacks do
+ * Animation callback that hides the preview layout when the fade ends; the other callbacks do
  * nothing.
  */
 class HideProgressAnimatorListener implements Animator.AnimatorListener {

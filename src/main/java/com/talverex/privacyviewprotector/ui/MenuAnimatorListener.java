@@ -6,7 +6,7 @@ import com.nineoldandroids.animation.Animator;
 import com.talverex.privacyviewprotector.util.Logger;
 
 /**
- * Menu animation callbacks: b shows the panel when it fires, a clears the animating flag.
+ * Menu animation callbacks: the start shows the panel, the end clears the animating flag.
  */
 class MenuAnimatorListener implements Animator.AnimatorListener {
 

@@ -22,8 +22,8 @@ class TriggerDeleteListener implements OnDismissCallback {
 
     @Override
     public void onDismiss(AbsListView listView, int[] position) {
-        // Each removal shifts later items down, so when more than one position is given, later
-        // indexes point one entry further per earlier removal.
+        // The list reports positions highest first, so a removal never shifts an index still to
+        // come.
         for (int i : position) {
             FilterRule trigger = activity.triggerAdapter.getTriggerAt(i);
             Toaster.showMessage(activity.getString(R.string.trigger_delete, trigger.getAppName()));
