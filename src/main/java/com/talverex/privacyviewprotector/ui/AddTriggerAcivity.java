@@ -30,7 +30,7 @@ public class AddTriggerAcivity extends ServiceToggleActivity {
 	EditTextPlus filterInput;
 	Spinner modeSpinner;
 
-	AppListAdapter cache;
+	AppListAdapter appListAdapter;
 	private AdView adView;
 	private LruCache bitmapCache;
 

@@ -31,8 +31,8 @@ class AppNameFilter extends Filter {
         // Uses the default locale for lowercasing; a null constraint would throw here.
         String keyword = constraint.toString().toLowerCase();
 
-        for (int i = 0; i < AutoSettingActivity.triggers.size(); i++) {
-            AppInfo info = AutoSettingActivity.triggers.get(i);
+        for (int i = 0; i < AutoSettingActivity.installedApps.size(); i++) {
+            AppInfo info = AutoSettingActivity.installedApps.get(i);
             // Prefix match only: "ca" matches "Camera" but not "Musicam". An empty keyword matches
             // every app.
             if (info.getLabel().toLowerCase().startsWith(keyword.toString())) {

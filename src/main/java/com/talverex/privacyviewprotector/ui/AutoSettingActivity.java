@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 public class AutoSettingActivity extends ServiceToggleActivity {
 
-	public static ArrayList<AppInfo> triggers;
+	public static ArrayList<AppInfo> installedApps;
 
 	ListView triggerListView;
 	TriggerListAdapter triggerAdapter;

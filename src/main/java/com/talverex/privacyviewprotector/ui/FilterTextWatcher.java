@@ -20,7 +20,7 @@ class FilterTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        setupRunnable.waitRunnable.activity.cache.getFilter().filter(s);
+        setupRunnable.waitRunnable.activity.appListAdapter.getFilter().filter(s);
     }
 
     @Override

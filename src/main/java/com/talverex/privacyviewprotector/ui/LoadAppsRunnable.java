@@ -22,6 +22,6 @@ class LoadAppsRunnable implements Runnable {
         // The list is sorted before it is published, so a waiting thread never sees it unsorted.
         ArrayList<AppInfo> apps = PlusApplication.getInstalledApps(activity, true);
         Collections.sort(apps, new AppNameComparator(activity));
-        AutoSettingActivity.triggers = apps;
+        AutoSettingActivity.installedApps = apps;
     }
 }

@@ -21,9 +21,9 @@ class SetupListViewRunnable implements Runnable {
         waitRunnable.activity.progressBar.setVisibility(View.GONE);
         // The activity shares the same list object rather than a copy; filtering later replaces
         // this reference, not the shared list.
-        waitRunnable.activity.appList = AutoSettingActivity.triggers;
-        waitRunnable.activity.cache = new AppListAdapter(waitRunnable.activity, waitRunnable.activity);
-        AlphaInAnimationAdapter adapter = new AlphaInAnimationAdapter(waitRunnable.activity.cache);
+        waitRunnable.activity.appList = AutoSettingActivity.installedApps;
+        waitRunnable.activity.appListAdapter = new AppListAdapter(waitRunnable.activity, waitRunnable.activity);
+        AlphaInAnimationAdapter adapter = new AlphaInAnimationAdapter(waitRunnable.activity.appListAdapter);
         // The wrapper is bound to the list view before it becomes the view's adapter.
         adapter.setAbsListView(waitRunnable.activity.appListView);
         waitRunnable.activity.appListView.setAdapter(adapter);

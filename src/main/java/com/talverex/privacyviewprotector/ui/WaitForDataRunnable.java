@@ -15,7 +15,7 @@ class WaitForDataRunnable implements Runnable {
     @Override
     public void run() {
         // Chờ nạp dữ liệu xong
-        while (AutoSettingActivity.triggers == null) {
+        while (AutoSettingActivity.installedApps == null) {
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {

@@ -42,7 +42,7 @@ public class TriggerScreensTest {
     @Before
     public void installApps() {
         ValueAnimator.clearAllAnimations();
-        AutoSettingActivity.triggers = null;
+        AutoSettingActivity.installedApps = null;
         install("com.example.zoom", "Zoom");
         install("com.example.camera", "camera");
         install("com.example.music", "Musicam");
