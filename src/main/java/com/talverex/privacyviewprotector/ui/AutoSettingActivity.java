@@ -37,7 +37,7 @@ public class AutoSettingActivity extends ServiceToggleActivity {
 		ObjectAnimator anim = ObjectAnimator.ofFloat(previewLayout, "alpha", 1f, 0f);
 		anim.setDuration(1000);
 		anim.setStartDelay(3000);
-		anim.addListener(new HideProgressAnimatorListener(this));
+		anim.addListener(new HidePreviewAnimatorListener(this));
 		anim.start();
 	}
 

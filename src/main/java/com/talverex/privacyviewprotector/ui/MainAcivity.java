@@ -76,7 +76,7 @@ public class MainAcivity extends FragmentActivity {
 			ObjectAnimator animation = ObjectAnimator.ofFloat(slideMenuPanel, "translationX", 0f,
 					-DensityUtils.dpToPx(250.0f));
 			animation.setDuration(500);
-			animation.addListener(new MenuAnimationListener(this));
+			animation.addListener(new MenuCloseListener(this));
 			animation.start();
 
 		} else {
@@ -86,7 +86,7 @@ public class MainAcivity extends FragmentActivity {
 			ObjectAnimator animation = ObjectAnimator.ofFloat(slideMenuPanel, "translationX",
 					-DensityUtils.dpToPx(250.0f), 0.0f);
 			animation.setDuration(500);
-			animation.addListener(new MenuAnimatorListener(this));
+			animation.addListener(new MenuOpenListener(this));
 			animation.start();
 		}
 	}

@@ -3,26 +3,28 @@ package com.talverex.privacyviewprotector.ui;
 import android.view.View;
 
 import com.nineoldandroids.animation.Animator;
+import com.talverex.privacyviewprotector.util.Logger;
 
 /**
- * Animation callback that hides the preview layout when the fade ends; the other callbacks do
- * nothing.
+ * Menu animation callbacks: the start shows the panel, the end clears the animating flag.
  */
-class HideProgressAnimatorListener implements Animator.AnimatorListener {
+class MenuOpenListener implements Animator.AnimatorListener {
 
-    final AutoSettingActivity activity;
+    final MainAcivity activity;
 
-    HideProgressAnimatorListener(AutoSettingActivity activity) {
+    MenuOpenListener(MainAcivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        activity.previewLayout.setVisibility(View.GONE);
+        activity.menuAnimating = false;
+        Logger.debug("Mo Menu Ket Thuc");
     }
 
     @Override
     public void onAnimationStart(Animator animator) {
+        activity.menuPanel.setVisibility(View.VISIBLE);
     }
 
     @Override

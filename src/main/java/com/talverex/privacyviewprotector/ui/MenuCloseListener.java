@@ -9,11 +9,11 @@ import com.talverex.privacyviewprotector.util.Logger;
 /**
  * Completion handler for closing the menu. It releases the toggle lock and hides the panel.
  */
-class MenuAnimationListener implements AnimatorListener {
+class MenuCloseListener implements AnimatorListener {
 
 	final MainAcivity mainActivity;
 
-	MenuAnimationListener(MainAcivity acivity) {
+	MenuCloseListener(MainAcivity acivity) {
 		this.mainActivity = acivity;
 	}
 

@@ -3,28 +3,26 @@ package com.talverex.privacyviewprotector.ui;
 import android.view.View;
 
 import com.nineoldandroids.animation.Animator;
-import com.talverex.privacyviewprotector.util.Logger;
 
 /**
- * Menu animation callbacks: the start shows the panel, the end clears the animating flag.
+ * Animation callback that hides the preview layout when the fade ends; the other callbacks do
+ * nothing.
  */
-class MenuAnimatorListener implements Animator.AnimatorListener {
+class HidePreviewAnimatorListener implements Animator.AnimatorListener {
 
-    final MainAcivity activity;
+    final AutoSettingActivity activity;
 
-    MenuAnimatorListener(MainAcivity activity) {
+    HidePreviewAnimatorListener(AutoSettingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        activity.menuAnimating = false;
-        Logger.debug("Mo Menu Ket Thuc");
+        activity.previewLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void onAnimationStart(Animator animator) {
-        activity.menuPanel.setVisibility(View.VISIBLE);
     }
 
     @Override
