@@ -222,8 +222,8 @@ public class PlusApplication extends Application {
 
         // Click Setting Button to Mainactivity
         Intent settingIntent = new Intent(context, MainAcivity.class);
-        PendingIntent stegNotifiySetting = PendingIntent.getActivity(context, 0, settingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        rv.setOnClickPendingIntent(R.id.iconSetting, stegNotifiySetting);
+        PendingIntent settingPendingIntent = PendingIntent.getActivity(context, 0, settingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        rv.setOnClickPendingIntent(R.id.iconSetting, settingPendingIntent);
 
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(icon) //
@@ -234,8 +234,8 @@ public class PlusApplication extends Application {
         Intent switchIntent = new Intent(NotificationReceiver.notificationAction);
         // The fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent across
         // rebuilds.
-        PendingIntent pIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 7641, switchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.setContentIntent((pIntent) );
+        PendingIntent switchPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 7641, switchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        builder.setContentIntent(switchPendingIntent);
 
 
         // FLAG_NO_CLEAR keeps the notification from being removed by clear-all.

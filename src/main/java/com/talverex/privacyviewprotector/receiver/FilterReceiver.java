@@ -48,14 +48,14 @@ public class FilterReceiver extends BroadcastReceiver {
 			imageView = new ImageView(context.getApplicationContext());
 
 			imageView.setScaleType(ScaleType.FIT_XY);
-			WindowManager.LayoutParams imParam = new WindowManager.LayoutParams(
+			WindowManager.LayoutParams imageParams = new WindowManager.LayoutParams(
 					WindowManager.LayoutParams.MATCH_PARENT,
 					WindowManager.LayoutParams.MATCH_PARENT, 0, 0, 1);
-			imageView.setLayoutParams(imParam);
+			imageView.setLayoutParams(imageParams);
 
 			// The window is sized from the current display metrics, which is why FilterService
 			// rebuilds it after a configuration change.
-			WindowManager.LayoutParams slParams = new WindowManager.LayoutParams(
+			WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams(
 					displaymetrics.widthPixels, displaymetrics.heightPixels,
 					WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
 					WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
@@ -65,9 +65,9 @@ public class FilterReceiver extends BroadcastReceiver {
 					PixelFormat.TRANSPARENT);
 
 			// The ImageView must be child 0; every later getChildAt(0) cast depends on this.
-			service.getOverlayView().addView(imageView, slParams);
+			service.getOverlayView().addView(imageView, windowParams);
 
-			wm.addView(service.getOverlayView(), slParams);
+			wm.addView(service.getOverlayView(), windowParams);
 		} else {
 			imageView = (ImageView) service.getOverlayView().getChildAt(0);
 

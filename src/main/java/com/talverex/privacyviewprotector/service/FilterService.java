@@ -58,9 +58,9 @@ public class FilterService extends Service {
 			overlayView = null;
 		}
 
-		IntentFilter filterDis = new IntentFilter(updateAction);
+		IntentFilter updateFilter = new IntentFilter(updateAction);
 
-		registerReceiver(filterReceiver, filterDis);
+		registerReceiver(filterReceiver, updateFilter);
 		sendBroadcast(new Intent(FilterService.updateAction));
 
 		Logger.info("LOG_FILTERSERVICE", "FilterService onConfigurationChanged");
@@ -85,8 +85,8 @@ public class FilterService extends Service {
 		}
 
 		filterReceiver = new FilterReceiver(this);
-		IntentFilter filterDis = new IntentFilter(FilterService.updateAction);
-		registerReceiver(filterReceiver, filterDis);
+		IntentFilter updateFilter = new IntentFilter(FilterService.updateAction);
+		registerReceiver(filterReceiver, updateFilter);
 		// This broadcast triggers the first drawing of the overlay.
 		sendBroadcast(new Intent(FilterService.updateAction));
 	}

@@ -18,12 +18,12 @@ import com.talverex.privacyviewprotector.util.Toaster;
 class AppItemClickListener implements View.OnClickListener {
 
     final AppListAdapter adapter;
-    private final AppInfo trigger;
+    private final AppInfo app;
 
-    AppItemClickListener(AppListAdapter adapter, AppInfo trigger) {
+    AppItemClickListener(AppListAdapter adapter, AppInfo app) {
         super();
         this.adapter = adapter;
-        this.trigger = trigger;
+        this.app = app;
 
     }
 
@@ -31,12 +31,12 @@ class AppItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Premium users have no cap on the number of triggers.
         if (Prefs.isPremium()) {
-            Toaster.showMessage(adapter.activity.getString(R.string.trigger_on) + " " + trigger.getLabel());
-            Logger.debug("Trigger on " + trigger.getLabel() + "\nPackage:" + trigger.getPackageName() + "\nMode:" + (int) adapter.activity.modeSpinner.getSelectedItemId());
+            Toaster.showMessage(adapter.activity.getString(R.string.trigger_on) + " " + app.getLabel());
+            Logger.debug("Trigger on " + app.getLabel() + "\nPackage:" + app.getPackageName() + "\nMode:" + (int) adapter.activity.modeSpinner.getSelectedItemId());
 
-            FilterRule filterAuto = new FilterRule(trigger.getPackageName(), trigger.getLabel(),
+            FilterRule rule = new FilterRule(app.getPackageName(), app.getLabel(),
                     (int) adapter.activity.modeSpinner.getSelectedItemId());
-            Prefs.addTrigger(filterAuto);
+            Prefs.addTrigger(rule);
 
 
             adapter.activity.setResult(Activity.RESULT_OK);
@@ -54,12 +54,12 @@ class AppItemClickListener implements View.OnClickListener {
                 builder.setNegativeButton(R.string.cancel, new DismissDialogListener(this));
                 builder.create().show();
             } else {
-                Toaster.showMessage(adapter.activity.getString(R.string.trigger_on) + " " + trigger.getLabel());
-                Logger.debug("Trigger on " + trigger.getLabel() + "\nPackage:" + trigger.getPackageName() + "\nMode:" + (int) adapter.activity.modeSpinner.getSelectedItemId());
+                Toaster.showMessage(adapter.activity.getString(R.string.trigger_on) + " " + app.getLabel());
+                Logger.debug("Trigger on " + app.getLabel() + "\nPackage:" + app.getPackageName() + "\nMode:" + (int) adapter.activity.modeSpinner.getSelectedItemId());
 
-                FilterRule filterAuto = new FilterRule(trigger.getPackageName(), trigger.getLabel(),
+                FilterRule rule = new FilterRule(app.getPackageName(), app.getLabel(),
                         (int) adapter.activity.modeSpinner.getSelectedItemId());
-                Prefs.addTrigger(filterAuto);
+                Prefs.addTrigger(rule);
 
 
                 // Set only on this path, so the activity's pause handling skips the service

@@ -164,13 +164,13 @@ public class ProVersionActivity extends ServiceToggleActivity {
 				return;
 			animationStarted = true;
 
-			ObjectAnimator titleMove1 = ObjectAnimator.ofFloat(titleText, "scaleX", 5.0f, 1.0f);
-			titleMove1.setDuration(1500);
-			titleMove1.start();
+			ObjectAnimator titleScaleX = ObjectAnimator.ofFloat(titleText, "scaleX", 5.0f, 1.0f);
+			titleScaleX.setDuration(1500);
+			titleScaleX.start();
 
-			ObjectAnimator titleMove2 = ObjectAnimator.ofFloat(titleText, "scaleY", 5.0f, 1.0f);
-			titleMove2.setDuration(1500);
-			titleMove2.start();
+			ObjectAnimator titleScaleY = ObjectAnimator.ofFloat(titleText, "scaleY", 5.0f, 1.0f);
+			titleScaleY.setDuration(1500);
+			titleScaleY.start();
 
 			ObjectAnimator line1Fade = ObjectAnimator.ofFloat(line1Text, "alpha", 0f, 1f);
 			line1Fade.setDuration(2000);

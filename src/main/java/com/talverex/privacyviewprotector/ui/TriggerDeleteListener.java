@@ -21,10 +21,10 @@ class TriggerDeleteListener implements OnDismissCallback {
     }
 
     @Override
-    public void onDismiss(AbsListView listView, int[] position) {
+    public void onDismiss(AbsListView listView, int[] positions) {
         // The list reports positions highest first, so a removal never shifts an index still to
         // come.
-        for (int i : position) {
+        for (int i : positions) {
             FilterRule trigger = activity.triggerAdapter.getTriggerAt(i);
             Toaster.showMessage(activity.getString(R.string.trigger_delete, trigger.getAppName()));
             Prefs.getTriggers().remove(i);
