@@ -123,7 +123,6 @@ public class PlusApplication extends Application {
             ad.removeAllViewsInLayout();
             ad.destroy();
         }else{
-            AdRequest adRequest = null;
             ad.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("64055703771F6D28F7CD73B3A6682959").addTestDevice("E1D52E22DEC6AD90284F403F18CDBE2B").build());
             ad.setAdListener(new AdEventListener());
         }

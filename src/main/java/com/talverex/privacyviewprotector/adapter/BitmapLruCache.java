@@ -33,8 +33,7 @@ class BitmapLruCache extends LruCache {
     protected int sizeInKb(String key, BitmapDrawable value) {
         // Integer division, so bitmaps under 1024 bytes count as 0 KB, e.g. 40000 bytes counts as
         // 39.
-        int bitmapSize = getBitmapSize(value.getBitmap()) / 1024;
-        return bitmapSize;
+        return getBitmapSize(value.getBitmap()) / 1024;
     }
 
     @Override

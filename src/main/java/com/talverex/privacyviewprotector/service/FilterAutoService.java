@@ -31,7 +31,7 @@ public class FilterAutoService extends Service {
 	 */
 	public static FilterRule findTrigger(String packageName) {
 		for (int i = 0; i < Prefs.getTriggers().size(); i++) {
-			FilterRule r = (FilterRule) Prefs.getTriggers().get(i);
+			FilterRule r = Prefs.getTriggers().get(i);
 			if (r.getPackageName().equals(packageName))
 				return r;
 		}

@@ -1,6 +1,5 @@
 package com.talverex.privacyviewprotector.service;
 
-import android.app.ActivityManager;
 import android.text.TextUtils;
 
 import com.talverex.privacyviewprotector.FilterRule;
@@ -23,8 +22,7 @@ class ForegroundPoller implements Runnable {
 		if (!PlusApplication.isScreenOff()) {
 
 			// Takes the top task only; this assumes getRunningTasks returns at least one entry.
-			service.currentPackage = ((ActivityManager.RunningTaskInfo) service.activityManager
-					.getRunningTasks(1).get(0)).topActivity
+			service.currentPackage = service.activityManager.getRunningTasks(1).get(0).topActivity
 					.getPackageName();
 
 			FilterRule rule = FilterAutoService.findTrigger(service.currentPackage);

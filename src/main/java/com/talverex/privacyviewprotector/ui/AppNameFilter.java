@@ -35,7 +35,7 @@ class AppNameFilter extends Filter {
             AppInfo info = AutoSettingActivity.installedApps.get(i);
             // Prefix match only: "ca" matches "Camera" but not "Musicam". An empty keyword matches
             // every app.
-            if (info.getLabel().toLowerCase().startsWith(keyword.toString())) {
+            if (info.getLabel().toLowerCase().startsWith(keyword)) {
                 appList.add(info);
             }
         }

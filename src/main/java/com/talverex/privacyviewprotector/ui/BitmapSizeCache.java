@@ -2,6 +2,7 @@ package com.talverex.privacyviewprotector.ui;
 
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.support.v4.util.LruCache;
 
 import com.talverex.privacyviewprotector.util.SdkVersion;
@@ -18,7 +19,7 @@ class BitmapSizeCache extends LruCache<String, Bitmap> {
 		this.activity = activity;
 	}
 
-	@TargetApi(12)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 	private int getBitmapByteCount(Bitmap bitmap) {
 		// getByteCount is API 12 and later. Older versions compute the same value from rowBytes
 		// times height.

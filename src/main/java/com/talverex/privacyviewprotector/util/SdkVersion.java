@@ -24,7 +24,7 @@ public class SdkVersion  {
      * Because of the MAX_VALUE fallback, an unparseable version reports true.
      */
     public static boolean isAtLeastHoneycombMr2() { // Honeycomb MR2 = API Level 13
-        return sdkVersion >= 13;
+        return sdkVersion >= Build.VERSION_CODES.HONEYCOMB_MR2;
     }
 
 
